@@ -1,8 +1,5 @@
 package hs;
 
-/**
- * Build-wide switches.
- */
 public class AppConfig {
     /** Turns on the screens' debug logs. */
     public static final boolean DEBUG = false;

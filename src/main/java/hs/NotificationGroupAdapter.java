@@ -10,9 +10,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A group per app, with its held notifications as children.
- */
 public class NotificationGroupAdapter extends BaseExpandableListAdapter {
     private final Context context;
     private List<NotificationGroup> groups = new ArrayList<NotificationGroup>();

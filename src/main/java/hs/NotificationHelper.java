@@ -12,7 +12,6 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -86,7 +85,7 @@ public class NotificationHelper {
     }
 
     /**
-     * The installed apps but this one, by label, each marked on or off the white list;
+     * The installed apps but this one, each marked on or off the white list;
      * withoutSystemApps leaves out the system's own apps.
      */
     public List<WhiteListApp> getWhiteListApps(Context context, PackageManager packageManager, boolean withoutSystemApps) {
@@ -100,12 +99,6 @@ public class NotificationHelper {
             apps.add(new WhiteListApp(info.packageName, packageManager.getApplicationLabel(info).toString(),
                     packageManager.getApplicationIcon(info), whiteList.contains(info.packageName)));
         }
-        Collections.sort(apps, new Comparator<WhiteListApp>() {
-            @Override
-            public int compare(WhiteListApp a, WhiteListApp b) {
-                return a.label.compareToIgnoreCase(b.label);
-            }
-        });
         return apps;
     }
 

@@ -11,9 +11,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A row per held notification: app and title, then time and text.
- */
 public class NotificationListAdapter extends BaseAdapter {
     private final Context context;
     private List<NotificationItem> items = new ArrayList<NotificationItem>();

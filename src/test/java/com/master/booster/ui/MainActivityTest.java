@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.sq.qljw.qljwsq.sc.R;
@@ -22,16 +21,13 @@ public class MainActivityTest {
         Activity main = Robolectric.setupActivity(MainActivity.class);
         int[] buttons = {R.id.device_status, R.id.notification_manager, R.id.notification_clean};
         Class<?>[] screens = {MyDeviceStatusActivity.class, NotificationManagerActivity.class, NotificationCleanActivity.class};
+        Intent started = null;
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
-    }
-
-    @Test
-    public void cleanScreenShowsItsLayout() {
-        Activity clean = Robolectric.setupActivity(NotificationCleanActivity.class);
-        View content = ((ViewGroup) clean.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Clean notifications", ((TextView) content).getText().toString());
+        Activity clean = Robolectric.buildActivity(NotificationCleanActivity.class, started).setup().get();
+        assertEquals("Clean notifications", ((TextView) shadowOf(clean).getContentView()).getText().toString());
     }
 }

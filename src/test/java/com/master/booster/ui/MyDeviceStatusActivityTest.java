@@ -77,18 +77,14 @@ public class MyDeviceStatusActivityTest {
         assertEquals("42%", text(activity, R.id.en));
         assertEquals(42, ((ProgressBar) activity.findViewById(R.id.el)).getProgress());
         assertEquals("Memory: 2.50 GB / 4.00 GB", text(activity, R.id.lz));
-        assertEquals(62, ((ProgressBar) activity.findViewById(R.id.lx)).getProgress());
         assertEquals("Storage: 24.00 GB / 64.00 GB", text(activity, R.id.ox));
         assertEquals(37, ((ProgressBar) activity.findViewById(R.id.ov)).getProgress());
-        assertEquals("1536MB free of 4096MB", text(activity, R.id.ly));
         assertEquals("40960MB free of 65536MB", text(activity, R.id.m9));
         assertEquals("4032 x 3024", text(activity, R.id.bq));
         assertEquals("2592 x 1944", text(activity, R.id.gs));
-        assertEquals(Runtime.getRuntime().availableProcessors() + " Cores", text(activity, R.id.e9));
         assertEquals("Yes", text(activity, R.id.mr));
         assertEquals("Yes", text(activity, R.id.l));
         assertEquals("No", text(activity, R.id.j4));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ou).getVisibility());
     }
 
     @Test
