@@ -65,7 +65,7 @@ public class MyDeviceStatusActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TopBarView topBarView = (TopBarView) findViewById(R.id.q7);
+        TopBarView topBarView = findViewById(R.id.q7);
         topBarView.setWhiteTheme();
         topBarView.setAvoidShowInStatusBar();
 
@@ -83,8 +83,8 @@ public class MyDeviceStatusActivity extends BaseActivity {
     }
 
     private void showBattery() {
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.el);
-        TextView textView = (TextView) findViewById(R.id.en);
+        ProgressBar progressBar = findViewById(R.id.el);
+        TextView textView = findViewById(R.id.en);
         // The percent is taken as a 0..1 fraction, so 0.42 becomes level 42; the cast truncates,
         // so 0.999 gives 99.
         float batteryPercent = BatteryInfo.getInstance().getPercent();
@@ -105,8 +105,8 @@ public class MyDeviceStatusActivity extends BaseActivity {
     }
 
     private void showMemory() {
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.lx);
-        TextView memoryTextView = (TextView) findViewById(R.id.lz);
+        ProgressBar progressBar = findViewById(R.id.lx);
+        TextView memoryTextView = findViewById(R.id.lz);
 
         String titleString = getString(R.string.gf);
         long memoryTotal = DeviceInfoManager.getInstance(BoostApplication.getInstance()).getTotalMemory();
@@ -144,8 +144,8 @@ public class MyDeviceStatusActivity extends BaseActivity {
         // null.
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             storageSizes = DeviceInfoManager.getInstance(BoostApplication.getInstance()).getStorageSizes();
-            ProgressBar progressBar = (ProgressBar) findViewById(R.id.ov);
-            TextView storageTextView = (TextView) findViewById(R.id.ox);
+            ProgressBar progressBar = findViewById(R.id.ov);
+            TextView storageTextView = findViewById(R.id.ox);
 
             String titleString = getString(R.string.hv);
             String storageUsedStr = SizeFormatter.formatSize(storageSizes[2]);
@@ -177,16 +177,16 @@ public class MyDeviceStatusActivity extends BaseActivity {
             }
         } else {
             RelativeLayout storageLayout =
-                    (RelativeLayout) findViewById(R.id.ou);
+                    findViewById(R.id.ou);
             storageLayout.setVisibility(View.GONE);
         }
     }
 
     private void showDeviceInfo() {
-        TextView brandTextView = (TextView) findViewById(R.id.lf);
-        TextView androidVersionTextView = (TextView) findViewById(R.id.ap);
-        TextView securityPatchTextView = (TextView) findViewById(R.id.m_);
-        TextView buildNumberTextView = (TextView) findViewById(R.id.gn);
+        TextView brandTextView = findViewById(R.id.lf);
+        TextView androidVersionTextView = findViewById(R.id.ap);
+        TextView securityPatchTextView = findViewById(R.id.m_);
+        TextView buildNumberTextView = findViewById(R.id.gn);
 
         String model = Build.MODEL;
         String brand = Build.MANUFACTURER;
@@ -199,7 +199,7 @@ public class MyDeviceStatusActivity extends BaseActivity {
         brandTextView.setText(brand.toUpperCase() + " " + model);
         buildNumberTextView.setText(buildNumber);
 
-        LinearLayout securityLayout = (LinearLayout) findViewById(R.id.hm);
+        LinearLayout securityLayout = findViewById(R.id.hm);
 
         // The security row is always hidden, even though its text is set below.
         securityLayout.setVisibility(View.GONE);
@@ -239,8 +239,8 @@ public class MyDeviceStatusActivity extends BaseActivity {
      * Only back camera id 0 and front camera id 1 are shown; any other id hides that row.
      */
     public void showCameraInfo() {
-        TextView backCameraTextView = (TextView) findViewById(R.id.bq);
-        TextView frontCameraTextView = (TextView) findViewById(R.id.gs);
+        TextView backCameraTextView = findViewById(R.id.bq);
+        TextView frontCameraTextView = findViewById(R.id.gs);
 
         int backCameraResolution = CameraInfo.getBackCameraId();
 
@@ -248,7 +248,7 @@ public class MyDeviceStatusActivity extends BaseActivity {
             String resolutionString = CameraInfo.getResolution(0);
             backCameraTextView.setText(resolutionString);
         } else {
-            LinearLayout backCameraLayout = (LinearLayout) findViewById(R.id.bp);
+            LinearLayout backCameraLayout = findViewById(R.id.bp);
             backCameraLayout.setVisibility(View.GONE);
         }
 
@@ -258,17 +258,17 @@ public class MyDeviceStatusActivity extends BaseActivity {
             String resolutionString = CameraInfo.getResolution(1);
             frontCameraTextView.setText(resolutionString);
         } else {
-            LinearLayout frontCameraLayout = (LinearLayout) findViewById(R.id.gr);
+            LinearLayout frontCameraLayout = findViewById(R.id.gr);
             frontCameraLayout.setVisibility(View.GONE);
         }
     }
 
     private void showCpuInfo() {
-        LinearLayout cpuHardwareLayout = (LinearLayout) findViewById(R.id.eb);
-        TextView cpuHardwareTextView = (TextView) findViewById(R.id.ea);
-        TextView cpuNameTextView = (TextView) findViewById(R.id.ee);
-        TextView cpuCoresTextView = (TextView) findViewById(R.id.e9);
-        TextView cpuFrequencyTextView = (TextView) findViewById(R.id.e_);
+        LinearLayout cpuHardwareLayout = findViewById(R.id.eb);
+        TextView cpuHardwareTextView = findViewById(R.id.ea);
+        TextView cpuNameTextView = findViewById(R.id.ee);
+        TextView cpuCoresTextView = findViewById(R.id.e9);
+        TextView cpuFrequencyTextView = findViewById(R.id.e_);
 
         Log.d(logTag, "cpuName:" + DeviceInfoManager.getInstance(BoostApplication.getInstance()).getCpuInfo()
                 + ",:" + DeviceInfoManager.getInstance(BoostApplication.getInstance()).getCpuCores()
@@ -298,9 +298,9 @@ public class MyDeviceStatusActivity extends BaseActivity {
     }
 
     public void showMemoryDetails() {
-        TextView memoryTextView = (TextView) findViewById(R.id.ly);
-        TextView storageTextView = (TextView) findViewById(R.id.m9);
-        TextView storageDescTextView = (TextView) findViewById(R.id.my);
+        TextView memoryTextView = findViewById(R.id.ly);
+        TextView storageTextView = findViewById(R.id.m9);
+        TextView storageDescTextView = findViewById(R.id.my);
         long memoryTotal = DeviceInfoManager.getInstance(BoostApplication.getInstance()).getTotalMemory();
         // Integer division truncates, e.g. 3,221,225,471 bytes gives 3071 MB.
         long memoryTotalMB = bytesToMb(memoryTotal);
@@ -330,8 +330,8 @@ public class MyDeviceStatusActivity extends BaseActivity {
     }
 
     private void showScreenInfo() {
-        TextView resolutionTextView = (TextView) findViewById(R.id.ms);
-        TextView densityTextView = (TextView) findViewById(R.id.mq);
+        TextView resolutionTextView = findViewById(R.id.ms);
+        TextView densityTextView = findViewById(R.id.mq);
 
         int screenWidth = ScreenUtils.getScreenWidth(this);
         int screenHeight = ScreenUtils.getScreenHeight();
@@ -348,7 +348,7 @@ public class MyDeviceStatusActivity extends BaseActivity {
     }
 
     public void showPermissionStatus() {
-        TextView permissionTextView = (TextView) findViewById(R.id.mr);
+        TextView permissionTextView = findViewById(R.id.mr);
         boolean hasPermissionToViewRunningApps =
                 DeviceInfoManager.getInstance(BoostApplication.getInstance()).canViewRunningApps(this);
         if (hasPermissionToViewRunningApps) {
@@ -379,13 +379,13 @@ public class MyDeviceStatusActivity extends BaseActivity {
     }
 
     private void showFeatureStatus() {
-        TextView wifiTextView = (TextView) findViewById(R.id.l);
-        TextView bluetoothTextView = (TextView) findViewById(R.id.j4);
-        TextView cameraTextView = (TextView) findViewById(R.id.l0);
-        TextView gpsTextView = (TextView) findViewById(R.id.hd);
-        TextView mobileNetworkTextView = (TextView) findViewById(R.id.in);
-        TextView gravitySensorTextView = (TextView) findViewById(R.id.ft);
-        TextView flashlightTextView = (TextView) findViewById(R.id.ph);
+        TextView wifiTextView = findViewById(R.id.l);
+        TextView bluetoothTextView = findViewById(R.id.j4);
+        TextView cameraTextView = findViewById(R.id.l0);
+        TextView gpsTextView = findViewById(R.id.hd);
+        TextView mobileNetworkTextView = findViewById(R.id.in);
+        TextView gravitySensorTextView = findViewById(R.id.ft);
+        TextView flashlightTextView = findViewById(R.id.ph);
 
         // Features are checked by numeric code; code 6 is never queried and the gravity sensor
         // view keeps its layout text.

@@ -73,12 +73,12 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
     }
 
     private void setupContent() {
-        topBar = (TopBarView) findViewById(R.id.q7);
+        topBar = findViewById(R.id.q7);
         topBar.setMenuIcon(R.drawable.da);
         // Opens the notification white list from the menu icon.
-        topBar.setOnMenuClickListener(view -> openWhiteList((View) view));
-        permissionLayout = (RelativeLayout) findViewById(R.id.kl);
-        contentLayout = (RelativeLayout) findViewById(R.id.kb);
+        topBar.setOnMenuClickListener(view -> openWhiteList(view));
+        permissionLayout = findViewById(R.id.kl);
+        contentLayout = findViewById(R.id.kb);
 
         if (NotificationHelper.isNotificationListenerEnabled(this)) {
             setStatusBarColor(
@@ -102,12 +102,12 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
             permissionLayout.setVisibility(View.VISIBLE);
             this.contentLayout.setVisibility(View.GONE);
 
-            final LottieAnimationView animation = (LottieAnimationView) findViewById(R.id.k5);
+            final LottieAnimationView animation = findViewById(R.id.k5);
             animation.playAnimation();
             // Scale is set after playback starts.
             animation.setScale(2);
 
-           Button button = (Button) findViewById(R.id.kj);
+           Button button = findViewById(R.id.kj);
            button.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
@@ -162,19 +162,19 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
     }
 
     private void initListViews() {
-        progressBar = (ProgressBar) findViewById(R.id.lp);
-        appListView = (ListView) findViewById(R.id.kf);
-        groupListView = (ExpandableListView) findViewById(R.id.kc);
+        progressBar = findViewById(R.id.lp);
+        appListView = findViewById(R.id.kf);
+        groupListView = findViewById(R.id.kc);
         groupListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        emptyView = (LinearLayout) findViewById(R.id.g3);
-        listContainer = (RelativeLayout) findViewById(R.id.dx);
-        clearButton = (TextView) findViewById(R.id.ey);
+        emptyView = findViewById(R.id.g3);
+        listContainer = findViewById(R.id.dx);
+        clearButton = findViewById(R.id.ey);
         // Stays disabled until loading finds at least one notification.
         clearButton.setEnabled(false);
         clearButton.setOnClickListener(this);
         updateListVisibility();
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.lw);
+        RadioGroup radioGroup = findViewById(R.id.lw);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -259,7 +259,7 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
         if (!ClickUtils.isFastDoubleClick(view)) {
             if (view.getId() == R.id.ey) {
 
-                final RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.ka);
+                final RelativeLayout adLayout = findViewById(R.id.ka);
                 contentLayout.setVisibility(View.GONE);
                 adLayout.setVisibility(View.VISIBLE);
 
@@ -268,7 +268,7 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
                 setStatusBarColor(
                         getResources().getColor(R.color.cp));
 
-                LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.k9);
+                LottieAnimationView animationView = findViewById(R.id.k9);
                 animationView.playAnimation();
                 animationView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
@@ -324,7 +324,7 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
         listContainer.setVisibility(View.GONE);
 
         View animationContainer = findViewById(R.id.k_);
-        LottieAnimationView animationView = (LottieAnimationView) animationContainer.findViewById(R.id.gm);
+        LottieAnimationView animationView = animationContainer.findViewById(R.id.gm);
         animationView.playAnimation();
         animationContainer.setVisibility(View.VISIBLE);
 
@@ -333,7 +333,7 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
         setStatusBarColor(
                 getResources().getColor(R.color.f4));
 
-        TextView textView = (TextView) findViewById(R.id.kp);
+        TextView textView = findViewById(R.id.kp);
         textView.setText(String.format(getResources().getString(R.string.fk), size + ""));
         NotificationCleanTracker.getInstance(this).onCleaned();
         NotificationBarUpdater.update(this);

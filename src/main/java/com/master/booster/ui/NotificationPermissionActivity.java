@@ -20,7 +20,7 @@ public class NotificationPermissionActivity extends BaseActivity {
     }
 
     private void playPermissionAnimation() {
-        LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.la);
+        LottieAnimationView animationView = findViewById(R.id.la);
         animationView.playAnimation();
     }
 }

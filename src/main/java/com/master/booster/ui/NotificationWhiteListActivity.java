@@ -44,8 +44,8 @@ public class NotificationWhiteListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        progressBar = (ProgressBar) findViewById(R.id.lp);
-        appList = (ListView) findViewById(R.id.ko);
+        progressBar = findViewById(R.id.lp);
+        appList = findViewById(R.id.ko);
     }
 
     private void loadApps() {
