@@ -193,8 +193,6 @@ public class MyDeviceStatusActivity extends BaseActivity {
         String androidVersion = Build.VERSION.RELEASE;
         String buildNumber = Build.DISPLAY;
 
-        boolean isDebug = AppConfig.DEBUG;
-
         androidVersionTextView.setText("Android " + androidVersion);
         brandTextView.setText(brand.toUpperCase() + " " + model);
         buildNumberTextView.setText(buildNumber);
@@ -242,9 +240,9 @@ public class MyDeviceStatusActivity extends BaseActivity {
         TextView backCameraTextView = findViewById(R.id.bq);
         TextView frontCameraTextView = findViewById(R.id.gs);
 
-        int backCameraResolution = CameraInfo.getBackCameraId();
+        int backCameraId = CameraInfo.getBackCameraId();
 
-        if (backCameraResolution == 0) {
+        if (backCameraId == 0) {
             String resolutionString = CameraInfo.getResolution(0);
             backCameraTextView.setText(resolutionString);
         } else {
@@ -252,9 +250,9 @@ public class MyDeviceStatusActivity extends BaseActivity {
             backCameraLayout.setVisibility(View.GONE);
         }
 
-        int frontCameraResolution = CameraInfo.getFrontCameraId();
+        int frontCameraId = CameraInfo.getFrontCameraId();
 
-        if (frontCameraResolution == 1) {
+        if (frontCameraId == 1) {
             String resolutionString = CameraInfo.getResolution(1);
             frontCameraTextView.setText(resolutionString);
         } else {

@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class NotificationManagerActivity extends BaseActivity implements View.OnClickListener {
     private static final String tag = MainActivity.class.getSimpleName();
-    private static final int requestCode = 100;
+    private static final int notificationSettingsRequestCode = 100;
     private TopBarView topBar;
     private NotificationGroupAdapter expandableAdapter;
     private ListView appListView;
@@ -136,7 +136,7 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
         }, 100);
 
         Intent intent = new Intent(notificationSettingsAction);
-        startActivityForResult(intent,requestCode);
+        startActivityForResult(intent,notificationSettingsRequestCode);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
 
         // setupContent runs again on success, registering a new receiver and replacing the
         // reference to any earlier one.
-        if (requestCode == NotificationManagerActivity.this.requestCode) {
+        if (requestCode == notificationSettingsRequestCode) {
 
             if (AppConfig.DEBUG) {
                 Log.d(tag, "onActivityResult isNotificationListenerEnabled:" + NotificationHelper.isNotificationListenerEnabled(this));
